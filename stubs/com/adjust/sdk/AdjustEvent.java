@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Adjust's AdjustEvent: an event token with an optional revenue and currency.
+ */
+package com.adjust.sdk;
+
+public class AdjustEvent {
+
+    public final String eventToken;
+    public Double revenue;
+    public String currency;
+
+    public AdjustEvent(String eventToken) {
+        this.eventToken = eventToken;
+    }
+
+    public void setRevenue(double revenue, String currency) {
+        this.revenue = revenue;
+        this.currency = currency;
+    }
+
+    @Override
+    public String toString() {
+        return revenue == null ? eventToken : eventToken + " " + revenue + " " + currency;
+    }
+}

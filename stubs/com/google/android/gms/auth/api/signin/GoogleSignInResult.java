@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Play services' GoogleSignInResult: a success carries its account.
+ */
+package com.google.android.gms.auth.api.signin;
+
+public final class GoogleSignInResult {
+
+    private final GoogleSignInAccount account;
+
+    public GoogleSignInResult(GoogleSignInAccount account) {
+        this.account = account;
+    }
+
+    public boolean isSuccess() {
+        return account != null;
+    }
+
+    public GoogleSignInAccount getSignInAccount() {
+        return account;
+    }
+}

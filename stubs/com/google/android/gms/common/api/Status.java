@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Play services' Status: a status code, 0 for success.
+ */
+package com.google.android.gms.common.api;
+
+public final class Status {
+
+    private final int statusCode;
+
+    public Status(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    @Override
+    public String toString() {
+        return "Status{statusCode=" + statusCode + "}";
+    }
+}
