@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 public class GoogleJobsTest extends HostTestBase {
 
@@ -40,7 +41,8 @@ public class GoogleJobsTest extends HostTestBase {
 
     private JSONArray lastAuthor() throws Exception {
         waitUntil(() -> !messages("OnAuthorCallBack").isEmpty());
-        return new JSONArray(messages("OnAuthorCallBack").get(messages("OnAuthorCallBack").size() - 1));
+        List<String> authors = messages("OnAuthorCallBack");
+        return new JSONArray(authors.get(authors.size() - 1));
     }
 
     private void signInWithGoogle() {
