@@ -87,6 +87,8 @@ public class XunYuGoogle {
                     try {
                         String AccountName = Games.getCurrentAccountName(mGoogleApiClient);
                         Log.i(TAG, "onStart getCurrentAccountName:" + AccountName);
+                        if (!curAccountName.equalsIgnoreCase(AccountName))
+                            throw new IllegalStateException("account changed from " + curAccountName);
                     } catch (Exception e) {
                         String tips = "Google account has been changed, please login again";
                         Log.i(TAG, "Games.getCurrentAccountName EXCEPTION start," + tips);
@@ -391,7 +393,7 @@ public class XunYuGoogle {
                 e.printStackTrace();
             }
 
-            if (adInfo != null) {// 如果广告id可用
+            if (adInfo != null && !"00000000-0000-0000-0000-000000000000".equals(adInfo.getId())) {// 如果广告id可用（退出广告个性化时全为0）
                 AdId = adInfo.getId();// 取得ad id
             } else {
                 long time = System.currentTimeMillis();

@@ -271,17 +271,19 @@ public class XunYuSDK {
         Log.i(TAG, "onRequestPermissionsResult method start,requestCode:" + requestCode);
         if (requestCode == XunYuGoogle.RC_PERMISSION) {
             boolean isAllGranted = true;
+            boolean canAskAgain = false;
             // 判断是否所有的权限都已经授予了
-            for (int grant : grantResults) {
-                if (grant != PackageManager.PERMISSION_GRANTED) {
-                    Log.i(TAG, "onRequestPermissionsResult method start,grant:" + grant);
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    Log.i(TAG, "onRequestPermissionsResult method start,grant:" + grantResults[i]);
                     isAllGranted = false;
-                    break;
+                    // A permission barred with "don't ask again" is refused at once without asking.
+                    canAskAgain |= ActivityCompat.shouldShowRequestPermissionRationale(curAc, permissions[i]);
                 }
             }
-            if (!isAllGranted) {
-                // Any denial asks for the whole group again, so the request repeats each time one
-                // is refused.
+            if (!isAllGranted && canAskAgain) {
+                // A denial asks for the whole group again, as long as a refused permission can
+                // still be asked; one barred by the user would be refused at once, without end.
                 checkPermissionsAndRequestPermissions(curAc);
             }
         }

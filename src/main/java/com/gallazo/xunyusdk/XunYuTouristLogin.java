@@ -73,10 +73,12 @@ public class XunYuTouristLogin {
                 e.printStackTrace();
             }
             String AdId;
-            if (adInfo != null) {
+            // A user who opted out of ad personalization gets an all-zero id, shared by every
+            // such device, so it is no tourist id.
+            if (adInfo != null && !"00000000-0000-0000-0000-000000000000".equals(adInfo.getId())) {
                 AdId = adInfo.getId();
             } else {
-                // Without an advertising ID, the current time in milliseconds serves as the
+                // Without a usable advertising ID, the current time in milliseconds serves as the
                 // tourist id.
                 long time = System.currentTimeMillis();
                 AdId = String.valueOf(time);

@@ -1,6 +1,7 @@
 package com.gallazo.hb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.gallazo.xunyusdk.XunYuTools;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.games.Games;
 import com.unity3d.player.UnityPlayer;
 
@@ -68,10 +70,16 @@ public class GoogleJobsTest extends HostTestBase {
         PlatForm.onRequestPermissionsResult(15310, PERMISSIONS, new int[]{0, 0});
         assertSame(first, shadowOf(activity).getLastRequestedPermission());
 
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[1], true);
         PlatForm.onRequestPermissionsResult(15310, PERMISSIONS, new int[]{0, -1});
         ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
         assertNotSame(first, again);
         assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(again.requestedPermissions));
+
+        // Barred with "don't ask again": the system refuses at once, so asking again would loop.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[1], false);
+        PlatForm.onRequestPermissionsResult(15310, PERMISSIONS, new int[]{0, -1});
+        assertSame(again, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
@@ -84,6 +92,13 @@ public class GoogleJobsTest extends HostTestBase {
         UnityPlayer.messages.clear();
         PlatForm.HB_Login("guest");
         assertEquals(first.toString(), lastAuthor().toString());
+    }
+
+    @Test
+    public void touristIdOfAnOptedOutDeviceIsNotTheSharedZeroId() throws Exception {
+        AdvertisingIdClient.optedOut = true;
+        PlatForm.HB_Login("tourist");
+        assertNotEquals("00000000-0000-0000-0000-000000000000", lastAuthor().getString(1));
     }
 
     @Test

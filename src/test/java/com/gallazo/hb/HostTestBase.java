@@ -14,6 +14,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.android.vending.billing.PlayStoreBilling;
 import com.facebook.AccessToken;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.games.Games;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -49,6 +50,7 @@ public abstract class HostTestBase {
         Adjust.referrers.clear();
         Games.Achievements.unlocked.clear();
         AccessToken.setCurrentAccessToken(null);
+        AdvertisingIdClient.optedOut = false;
         PlatForm.mChannel = 41;
         app = RuntimeEnvironment.getApplication();
         billing = new PlayStoreBilling(app);
