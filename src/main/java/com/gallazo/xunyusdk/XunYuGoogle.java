@@ -264,8 +264,8 @@ public class XunYuGoogle {
         try {
 
             if (null != mGoogleApiClient && mGoogleApiClient.isConnected()) {
-                Intent signInIntent = Games.Achievements.getAchievementsIntent(mGoogleApiClient);
-                curAc.startActivityForResult(signInIntent, RC_ACHIEVEMENTS);
+                Intent achievementsIntent = Games.Achievements.getAchievementsIntent(mGoogleApiClient);
+                curAc.startActivityForResult(achievementsIntent, RC_ACHIEVEMENTS);
             } else {
                 Toast.makeText(curAc, "Please connect or sign in google account", Toast.LENGTH_SHORT).show();
             }

@@ -218,13 +218,13 @@ public class XunYuSDK {
         } else if (eventId.equalsIgnoreCase("unlockGoogleAchievement")) {
             // A non-numeric event leaves this at 0, which reaches the default branch and unlocks
             // nothing.
-            int TaurusHallNum = 0;
+            int townHallLevel = 0;
             try {
-                TaurusHallNum = Integer.valueOf(event);
+                townHallLevel = Integer.valueOf(event);
             } catch (Exception e) {
                 Log.i(TAG, "EXCEPTION:THE TOWN HALL LEVEL IS NOT NUM!" + e.getMessage());
             }
-            switch (TaurusHallNum) {
+            switch (townHallLevel) {
                 case 3:
                     XunYuGoogle.unlockAchievement("CgkIy-6N7-oUEAIQAQ");
                     break;
