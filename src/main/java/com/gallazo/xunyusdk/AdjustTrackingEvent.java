@@ -23,16 +23,14 @@ public class AdjustTrackingEvent {
 
     public static void TrackingFacebookInvite() {
         Log.i(TAG,"TrackingFacebookInvite start");
-        String fbInviteEvent = "ADJUST_FB_INVITE_EVENT_TOKEN";
-        TrackingEvent(fbInviteEvent);
+        TrackingEvent("ADJUST_FB_INVITE_EVENT_TOKEN");
         Log.i(TAG, "TrackingFacebookInvite end");
 
     }
 
     public static void TrackingTwentyFiveLevel() {
         Log.i(TAG,"TrackingTwentyFiveLevel start");
-        String TwentyFiveLevelEvent = "ADJUST_LEVEL_25_EVENT_TOKEN";
-        TrackingEvent(TwentyFiveLevelEvent);
+        TrackingEvent("ADJUST_LEVEL_25_EVENT_TOKEN");
         Log.i(TAG, "TrackingTwentyFiveLevel end");
 
     }

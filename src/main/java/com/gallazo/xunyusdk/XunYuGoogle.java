@@ -207,8 +207,7 @@ public class XunYuGoogle {
                     PendingIntent pendingIntent = buyIntentBundle.getParcelable(
                             "BUY_INTENT");
                     curAc.startIntentSenderForResult(pendingIntent.getIntentSender(),
-                            RC_GOOGLE_PURCHASE, new Intent(), Integer.valueOf(0) , Integer.valueOf(0),
-                            Integer.valueOf(0));
+                            RC_GOOGLE_PURCHASE, new Intent(), 0, 0, 0);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -396,8 +395,7 @@ public class XunYuGoogle {
             if (adInfo != null && !"00000000-0000-0000-0000-000000000000".equals(adInfo.getId())) {// 如果广告id可用（退出广告个性化时全为0）
                 AdId = adInfo.getId();// 取得ad id
             } else {
-                long time = System.currentTimeMillis();
-                AdId = String.valueOf(time);
+                AdId = String.valueOf(System.currentTimeMillis());
             }
 
             return AdId;

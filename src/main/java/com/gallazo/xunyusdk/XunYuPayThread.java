@@ -77,8 +77,7 @@ class XunYuPayThread extends Thread
 
                     Log.i(XunYuGoogle.TAG, "调起购买追踪");
 
-                    double costTemp = costValue / 100;
-                    AdjustTrackingEvent.TrackingPurchase(costTemp);
+                    AdjustTrackingEvent.TrackingPurchase(costValue / 100);
                 }
 
                 FinishBuy(token);

@@ -58,17 +58,15 @@ public class XunYuSDK {
      * Stops at the first permission not granted; an empty array counts as all granted.
      */
     private static boolean checkPermissionAllGranted(String[] permissions, Activity ac) {
-        boolean flag = false;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(ac, permission) != PackageManager.PERMISSION_GRANTED) {
                 // 只要有一个权限没有被授予, 则直接返回 false
                 Log.i(TAG, "checkPermissionAllGranted method false,permission:" + permission);
-                return flag;
+                return false;
             }
         }
         Log.i(TAG, "checkPermissionAllGranted method true");
-        flag = true;
-        return flag;
+        return true;
     }
 
     /**
@@ -220,7 +218,7 @@ public class XunYuSDK {
             // nothing.
             int townHallLevel = 0;
             try {
-                townHallLevel = Integer.valueOf(event);
+                townHallLevel = Integer.parseInt(event);
             } catch (Exception e) {
                 Log.i(TAG, "EXCEPTION:THE TOWN HALL LEVEL IS NOT NUM!" + e.getMessage());
             }

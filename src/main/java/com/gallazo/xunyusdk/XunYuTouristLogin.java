@@ -80,8 +80,7 @@ public class XunYuTouristLogin {
             } else {
                 // Without a usable advertising ID, the current time in milliseconds serves as the
                 // tourist id.
-                long time = System.currentTimeMillis();
-                AdId = String.valueOf(time);
+                AdId = String.valueOf(System.currentTimeMillis());
             }
             return AdId;
         }
