@@ -42,7 +42,7 @@ public class XunYuSDK {
         Log.i(TAG, "CheckPermission method start,API LEVEL:" + Build.VERSION.SDK_INT);
         // Runtime permission requests exist only from API 23; older versions grant them at
         // install, so nothing is asked there.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isAllGranted = checkPermissionAllGranted(GamePermissionGroup, mActivity); // 是否已经授予权限
             if (!isAllGranted) {
                 // Uses the same request code that onRequestPermissionsResult checks, so the answer
