@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 
-public class PayJobsTest extends HostTestBase {
+public class PayTest extends HostTestBase {
 
     private static PayServer payServer;
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-public class FacebookJobsTest extends HostTestBase {
+public class FacebookTest extends HostTestBase {
 
     private void share() {
         PlatForm.Share("Mighty Magic", "Come and play", "https://game.example/play", "https://game.example/icon.png");
